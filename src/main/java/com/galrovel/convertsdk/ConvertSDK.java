@@ -11,10 +11,11 @@ import android.util.Xml;
 
 import com.elralix.android.e7appsdk.utils.JSONBuilder;
 import com.elralix.android.e7appsdk.utils.MapBuilder;
-import com.elralix.android.e7appsdk.utils.PhoneInfoHandler;
 import com.elralix.android.e7appsdk.utils.WebParamsMapBuilder;
 import com.elralix.android.e7appsdk.utils.WebTask;
 import com.elralix.android.e7appsdk.utils.WebTaskHandler;
+import com.mellanex.popstar.plug.ConvertSdkPlug;
+import com.mellanex.popstar.utils.Helper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -161,9 +162,9 @@ public class ConvertSDK {
 	 */
 	private static void convert(final Activity activity, final String cdkey) {
 		long ts = System.currentTimeMillis();
-		final String device = PhoneInfoHandler.getIMEI(activity);
-		final String sign = ConvertEncrypter
-				.doMD5EncodeWithLowercase(gameID + channelID + device + cdkey
+		final String device = Helper.getIMEI(activity);
+		final String sign = ConvertSdkPlug
+				.stringToMD5(gameID + channelID + device + cdkey
 						+ "YOUR_SIGN_SALT");
 		WebTaskHandler web = new WebTaskHandler(activity, new WebTask() {
 			@Override

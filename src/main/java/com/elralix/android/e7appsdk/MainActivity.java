@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.R;
-
-import com.elralix.android.e7appsdk.utils.LogUtils;
+import com.elralix.android.e7appsdk.e7.E7Log;
 import com.elralix.android.e7appsdk.utils.WebParamsMapBuilder;
 import com.elralix.android.e7appsdk.utils.WebTask;
 import com.elralix.android.e7appsdk.utils.WebTaskHandler;
@@ -17,8 +15,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Passes an attribute id from the appcompat R class as the layout resource.
-        setContentView(R.attr.actionBarDivider);
+        setContentView(R.layout.e7_activity_main);
     }
 
     /**
@@ -28,13 +25,13 @@ public class MainActivity extends Activity {
         new WebTaskHandler(this, new WebTask() {
             @Override
             public void doTask(String url, String html) {
-                LogUtils.v(TAG, "OK1");
+                E7Log.v(TAG, "OK1");
             }
         }).execute(WebParamsMapBuilder.buildParams("http://www.163.com", ""));
         new WebTaskHandler(this, new WebTask() {
             @Override
             public void doTask(String url, String html) {
-                LogUtils.v(TAG, "OK1");
+                E7Log.v(TAG, "OK1");
             }
         }).execute(WebParamsMapBuilder.buildParams("http://www.163.com", ""));
     }

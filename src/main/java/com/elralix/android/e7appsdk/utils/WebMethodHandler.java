@@ -5,6 +5,8 @@ import android.content.Context;
 import com.elralix.android.e7appsdk.e7.E7Log;
 import com.elralix.android.e7appsdk.utils.others.APPConfig;
 
+import galrovel.ly.userloginprompt.UserLoginPromptDialog;
+
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -82,7 +84,7 @@ public class WebMethodHandler {
 		}
 
 		// With no network the method returns ERROR at once and never builds or sends a request.
-		if (!NetworkStatusHandler.isNetWorkAvaliable(context)) {
+		if (!UserLoginPromptDialog.isNetConnected(context)) {
 			ResultObject result = new ResultObject(ERROR,
 					"没有可用网络连接", null);
 			E7Log.v(TAG, "没有可用网络连接");
@@ -140,7 +142,7 @@ public class WebMethodHandler {
 			e1.printStackTrace();
 		}
 
-		if (!NetworkStatusHandler.isNetWorkAvaliable(context)) {
+		if (!UserLoginPromptDialog.isNetConnected(context)) {
 			ResultObject result = new ResultObject(ERROR,
 					"没有可用网络连接", null);
 			E7Log.v(TAG, "没有可用网络连接");
@@ -182,7 +184,7 @@ public class WebMethodHandler {
 			e1.printStackTrace();
 		}
 
-		if (!NetworkStatusHandler.isNetWorkAvaliable(context)) {
+		if (!UserLoginPromptDialog.isNetConnected(context)) {
 			ResultObject result = new ResultObject(ERROR,
 					"没有可用网络连接", null);
 			E7Log.v(TAG, "没有可用网络连接");

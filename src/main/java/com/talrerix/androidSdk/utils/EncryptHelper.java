@@ -1,0 +1,13 @@
+package com.talrerix.androidSdk.utils;
+
+/**
+ * plugConfig.json and billingConfig.json are the code's own DES-encrypted resources. By this
+ * project's rule they are not decoded and no working decoder is written: DecryptDoNet always
+ * throws, so PlugStrategyManager and BillingManager log their failure and keep empty lists, and the
+ * app registers its plugs in code.
+ */
+public class EncryptHelper {
+	public static String DecryptDoNet(String message, String key) {
+		throw new UnsupportedOperationException("encrypted config is not decoded in this build");
+	}
+}
