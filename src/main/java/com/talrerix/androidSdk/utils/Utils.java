@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import com.elralix.android.e7appsdk.utils.StreamParser;
 import com.mellanex.popstar.utils.Helper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * SDK工具
@@ -18,18 +17,7 @@ public class Utils {
 	 * 读取assets中的文本文件
 	 */
 	public static String getAssetsFile(Context context, String fileName) throws IOException {
-		InputStream in = context.getAssets().open(fileName);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return StreamParser.parseStream(context.getAssets().open(fileName));
 	}
 
 	public static String GetVersionName(Context context) {
