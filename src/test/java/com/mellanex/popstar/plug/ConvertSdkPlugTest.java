@@ -29,6 +29,7 @@ public class ConvertSdkPlugTest {
     public void openTheDialog() throws Exception {
         server = forConvert();
         startGame();
+        waitFor(() -> logged("convertSdkInitFinish")); // init and redeem share ConvertSDK's one callback
         DbAndroid.ReceivePlatformMessage("convertShow", PlatformMsgType.ButtonClick.ordinal());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         dialog = ShadowDialog.getLatestDialog();

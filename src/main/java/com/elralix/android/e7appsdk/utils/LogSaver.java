@@ -16,7 +16,7 @@ import java.util.Locale;
  * 把日志追加到外部存储中指定目录的日志文件；写入失败只记录到logcat
  */
 public class LogSaver {
-	public static final String FILE_NAME = "log.txt";
+	private static final String FILE_NAME = "log.txt";
 
 	public static synchronized void saveLog(String tag, String msg, String dir) {
 		File folder = new File(Environment.getExternalStorageDirectory(), dir);
