@@ -21,11 +21,7 @@ public class Utils {
 	}
 
 	public static String GetVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return Helper.getAppVersion(context);
 	}
 
 	public static int GetGameVersionCode(Context context) {
