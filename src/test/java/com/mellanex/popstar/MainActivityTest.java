@@ -14,7 +14,9 @@ import com.talrerix.androidSdk.core.DbAndroid;
 import com.talrerix.androidSdk.core.PlatformMsgType;
 import com.talrerix.androidSdk.plug.PlugBase;
 import com.talrerix.androidSdk.plug.PlugInfo;
+import com.talrerix.androidSdk.plug.PlugStrategyManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,19 @@ public class MainActivityTest {
         waitFor(() -> logged("ToC-cmd:convertSdkInitFinish,prms:show"));
         assertEquals("GET /init?gameid=1001&channelid=2001&ver=1.6.7 ", server.requests.get(0));
         assertTrue("DefaultPlug started the ads", Mimo.isInitSuccess && Mimo.isInterstitialPrepared());
+    }
+
+    @Test
+    public void theGameHasNoActionBarAndARotationKeepsItsTwoPlugs() throws Exception {
+        ActivityController<MainActivity> game = startGame();
+        assertNull(game.get().getActionBar());
+        java.lang.reflect.Field f = PlugStrategyManager.class.getDeclaredField("_plugList");
+        f.setAccessible(true);
+        List<?> plugs = new ArrayList<>((List<?>) f.get(DbAndroid.PlugMngr()));
+        assertEquals(2, plugs.size());
+        RuntimeEnvironment.setQualifiers("+land");
+        game.configurationChange();
+        assertEquals(plugs, f.get(DbAndroid.PlugMngr()));
     }
 
     @Test

@@ -50,8 +50,7 @@ public abstract class PermissionCheckerActivity extends Activity {
             return;
         }
 
-        // mNotice is built here, but show and showSetting are not called in this class, so the
-        // listener runs only if a subclass shows one of the dialogs.
+        // mNotice is shown by onRequestPermissionsFinished when a necessary permission is denied.
         mNotice = new PermissionNotice(this, new PermissionNoticeListener() {
             @Override
             public void onAllowed() {
@@ -200,8 +199,8 @@ public abstract class PermissionCheckerActivity extends Activity {
 
     }
     /**
-     * Walks the necessary permissions that were denied. The rationale flag is read but not acted
-     * on here, so subclasses must override to react.
+     * Shows the notice for the first necessary permission that was denied: the request prompt when
+     * the system will ask again, the settings prompt when it will not. With none denied, goNext.
      */
     public void onRequestPermissionsFinished(List<String> grantedPermissions, Map<String /* Permission */, Boolean /* shouldShowRequestPermissionRationale */> deniedPermission){
 
@@ -215,7 +214,14 @@ public abstract class PermissionCheckerActivity extends Activity {
             }
 
             boolean shouldShow = deniedPermission.get(ne[i]);
+            if (shouldShow) {
+                mNotice.show();
+            } else {
+                mNotice.showSetting();
+            }
+            return;
         }
+        goNext(true);
     }
 
 }

@@ -127,11 +127,11 @@ public class ChargeState {
     {
 		Logger.Info("payCallback："+rtype+",msg:"+msg);
 		CallbackResultInfo ca = new CallbackResultInfo(rtype, "0", msg);
-		// With a callback, every result type goes only to the callback and the plug flags are not
-		// reset.
+		// With a callback, every result type goes only to the callback, then the plugs are freed.
 		if(_payParame.GetCallback() != null)
 		{
 			_payParame.GetCallback().CallbackResult(ca);
+			endRecharge();
 		}
 		else
 		{

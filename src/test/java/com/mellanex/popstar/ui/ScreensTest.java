@@ -84,6 +84,7 @@ public class ScreensTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(List.of(PHONE), checker.granted);
         assertEquals(Map.of(STORAGE, false), checker.denied);
+        assertEquals("no necessary permission denied", Boolean.TRUE, checker.next);
     }
 
     @Test
@@ -97,22 +98,23 @@ public class ScreensTest {
     }
 
     @Test
-    public void permissionNoticeButtonsReachTheListener() throws Exception {
+    public void aDeniedNecessaryPermissionShowsTheNoticeItsFlagCallsFor() {
         Checker checker = Robolectric.buildActivity(Checker.class).setup().get();
-        java.lang.reflect.Field field = PermissionCheckerActivity.class.getDeclaredField("mNotice");
-        field.setAccessible(true);
-        PermissionNotice notice = (PermissionNotice) field.get(checker);
-
-        notice.show();
+        String[] both = {PHONE, STORAGE};
+        int[] phoneDenied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
+        shadowOf(checker.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);
+        checker.onRequestPermissionsResult(CODE, both, phoneDenied);
+        assertNull(checker.next);
         ShadowDialog.getLatestDialog().findViewById(R.id.galrovel_permission_ok).performClick();
         assertEquals("allowed checks again", 2, checker.checked.size());
-        notice.show();
+        checker.onRequestPermissionsResult(CODE, both, phoneDenied);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.galrovel_permission_close).performClick();
         assertFalse(d.isShowing());
         assertEquals(Boolean.TRUE, checker.next);
 
-        notice.showSetting();
+        shadowOf(checker.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, false);
+        checker.onRequestPermissionsResult(CODE, both, phoneDenied);
         ShadowDialog.getLatestDialog().findViewById(R.id.galrovel_permission_setting).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(checker).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());

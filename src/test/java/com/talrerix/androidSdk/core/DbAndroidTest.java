@@ -83,14 +83,18 @@ public class DbAndroidTest {
     }
 
     @Test
-    public void payWithACallbackReachesThePlugAndAnswersTheCallback() throws Exception {
+    public void eachPayWithACallbackReachesThePlugAndAnswersTheCallback() throws Exception {
         SdkPlug plug = load("pay1");
         entry("pay1", "Gold60", "c1");
-        DbAndroid.pay("gold60", callback);
-        assertEquals("c1", plug.paid.get(0).get_billingCode());
-        assertEquals(PlatformMsgType.Recharge.ordinal(), plug.paid.get(0).get_rechargeType());
-        DbAndroid.PlugMngr().rechargeResult(ResultType.Success, "done");
-        CallbackResultInfo r = (CallbackResultInfo) results.get(0);
+        for (int i = 1; i <= 2; i++) {
+            DbAndroid.pay("gold60", callback);
+            assertEquals(i, plug.paid.size());
+            DbAndroid.PlugMngr().rechargeResult(ResultType.Success, "done");
+            assertEquals(i, results.size());
+        }
+        assertEquals("c1", plug.paid.get(1).get_billingCode());
+        assertEquals(PlatformMsgType.Recharge.ordinal(), plug.paid.get(1).get_rechargeType());
+        CallbackResultInfo r = (CallbackResultInfo) results.get(1);
         assertEquals(ResultType.Success, r.get_resultType());
         assertEquals("done", r.get_msg());
     }
