@@ -35,7 +35,7 @@ public class ConvertSDK {
 	public static String gameID = "";
 	public static final String Encoding = "utf-8";
 	public static final String[] ServerAddr = { "http://convert.example/cdkey3/api_android_open.php" };
-	public static final String[] convert_url = { "http://convert.example/cdkey3/cdkey3/cdkey3in.php" };
+	public static final String[] convert_url = { "https://convert.example/cdkey3/cdkey3/cdkey3in.php" };
 	public static String url;
 	public static String versionName = "";
 
@@ -44,8 +44,8 @@ public class ConvertSDK {
 	 */
 	public static void initSDK(Activity activity, ConvertCallBack callcack) {
 		convertcallcack = callcack;
-		try {
-			convertpullxml(activity.getAssets().open("GalrovelConfig.xml"));
+		try (InputStream in = activity.getAssets().open("GalrovelConfig.xml")) {
+			convertpullxml(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch(Exception e) {
@@ -98,6 +98,7 @@ public class ConvertSDK {
 				}
 				return Buffer.toString();
 			}
+			convertcallcack.onCompleteInit("0");
 		}
 		catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -86,17 +86,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void initReplyZeroOrNoNetworkHides() {
+    public void initReplyZeroAFailedReplyOrNoNetworkHides() {
         server.reply = "0";
         startGame();
         waitFor(() -> logged("ToC-cmd:convertSdkInitFinish,prms:hide"));
         assertEquals(1, server.requests.size());
 
+        server.reply = "1";
+        server.status = 500;
+        org.robolectric.shadows.ShadowLog.reset();
+        startGame();
+        waitFor(() -> logged("ToC-cmd:convertSdkInitFinish,prms:hide"));
+        int asked = server.requests.size();
+
         network(false);
         org.robolectric.shadows.ShadowLog.reset();
         startGame();
         waitFor(() -> logged("ToC-cmd:convertSdkInitFinish,prms:hide"));
-        assertEquals("no request without network", 1, server.requests.size());
+        assertEquals("no request without network", asked, server.requests.size());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class Mimo {
             act.addContentView(bannerContainer,fl);
             bannerContainer.setVisibility(View.INVISIBLE);
         }
+        initMedia(act);
     }
 
     private static void initInterstitial(final Activity act) {
@@ -397,8 +398,8 @@ public class Mimo {
 
     private static void reloadMediaAdDelay() {
         log("reloadMediaAdDelay isVideoReloaded=" + isVideoReloaded);
-        // isVideoReloaded is never reset, so only one 30-second retry ever happens in the process
-        // lifetime. Later load errors do not retry.
+        // isVideoReloaded stays set while a 30-second retry is pending, so load errors do not stack
+        // retries; the retry clears it when it runs.
         if (isVideoReloaded) {
             return;
         }
@@ -408,6 +409,7 @@ public class Mimo {
         new Handler((Looper.getMainLooper())).postDelayed(new Runnable() {
             @Override
             public void run() {
+                isVideoReloaded = false;
                 loadMediaAd();
             }
         }, 30 * 1000);

@@ -147,15 +147,16 @@ public class ConvertSdkPlug extends PlugBase {
 	                    	 ShowToast("没有检测到网络，请保持网络连接后重试！");
 	                    	 return;
 	                     }
-	                     // The input is cleared and further clicks are locked before sending, so a
-	                     // thrown exception leaves isButton false.
+	                     // The input is cleared and further clicks are locked before sending; a
+	                     // thrown exception unlocks them again.
 	                     isButton=false;
 	                     phoneView.setText("");
 	                     try
 	                     {
 	                    	 senddata(inData);
 	                     }catch (Exception e) {
-	                    	 Log.w("popstar2017", e.getMessage());
+	                    	 Log.w("popstar2017", String.valueOf(e.getMessage()));
+	                    	 isButton=true;
 							 ShowToast("功能错误，请检查是否允许App相应权限！");
 	                     }
 	                 }

@@ -25,8 +25,7 @@ import com.mellanex.popstar.DeviceHelper;
 public class GalrovelLockyMoneyAdmitPrompt extends Activity {
 
     /**
-     * Nothing here assigns this, so onCreate loads a page only if it was set elsewhere; otherwise
-     * the WebView stays empty.
+     * The page's address: onCreate takes it from the data of the Intent that opened this page.
      */
     private static String sUrl;
     public static final String YinSiXieYi = "https://static.vendor.example/html/privacyPolicy_xiaomimg.html";
@@ -77,6 +76,7 @@ public class GalrovelLockyMoneyAdmitPrompt extends Activity {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        sUrl = getIntent().getDataString();
         Log.i("webview", "url=" + sUrl);
         if (sUrl != null) {
             mWebView.loadUrl(sUrl);

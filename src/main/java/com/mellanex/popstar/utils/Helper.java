@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -37,10 +38,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class Helper {
 	
 	private static Map<String, Object> configInfo = null;
-	private static final String SWITCH_URL = "http://stats.example/in/getSwitch.php";
-	private static final String SUPER_SWITCH_URL = "http://stats.example/activity/in_oc.php";
-	public static final String SEND_PHONENUMER_URL = "http://stats.example/activity/statistical.php";
-	private static final String CLICK_TIEBA_URL = "http://stats.example/in/getUser.php";
+	private static final String SWITCH_URL = "https://stats.example/in/getSwitch.php";
+	private static final String SUPER_SWITCH_URL = "https://stats.example/activity/in_oc.php";
+	public static final String SEND_PHONENUMER_URL = "https://stats.example/activity/statistical.php";
+	private static final String CLICK_TIEBA_URL = "https://stats.example/in/getUser.php";
 	public static final int SP_CMCC = 0;
 	public static final int SP_CHINA_UNICOM = 1;
 	public static final int SP_CHINA_TELECOM = 2;
@@ -324,6 +325,7 @@ public class Helper {
 	                URLConnection uc = url.openConnection();//生成连接对象
 	                uc.connect(); //发出连接
 	                long ld = uc.getDate(); //取得网站日期时间
+	                ((HttpURLConnection) uc).disconnect();
 	                
 	                Date date = new Date(ld);
 

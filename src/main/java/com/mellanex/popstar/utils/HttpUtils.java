@@ -18,6 +18,7 @@ public class HttpUtils {
 			HttpClient httpClient = new DefaultHttpClient(params);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			int code = httpResponse.getStatusLine().getStatusCode();
+			httpClient.getConnectionManager().shutdown();
 			
 			if (code == 200) {
 				ok = true;

@@ -88,6 +88,12 @@ public class ChargeState {
 		if(plugInfo == null)
 		{
 			endRecharge();
+			// No plug is left to charge, so the payment is answered as failed.
+			ParameInfo failed = payParam instanceof ParameInfo ? (ParameInfo) payParam : new ParameInfo((String) payParam, null);
+			if(failed.GetCallback() != null)
+				failed.GetCallback().CallbackResult(new CallbackResultInfo(ResultType.Fail, "0", "no plug"));
+			else
+				DbAndroid.SendPlatformMessage(PlatformMsgType.RechargeFail.ordinal(), failed.GetParmeStr());
 			return;
 		}
 		// Returns without resetting the flags, so the plugs keep their current state.

@@ -83,7 +83,7 @@ public class PlugStrategyManager {
                 return;
             }
             // A class that does not implement IPlugStrategy throws ClassCastException here, which
-            // none of the handlers below catch.
+            // skips this plug only.
             IPlugStrategy itlf = (IPlugStrategy) classType.newInstance();
             if (itlf == null) {
                 Logger.Info("类转换失败：" + classname);
@@ -110,7 +110,7 @@ public class PlugStrategyManager {
         } catch (IllegalAccessException ex) {
             Logger.Error("IllegalAccessException加载jar类失败,jsonStr：" + object.toString());
             ex.printStackTrace();
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | ClassCastException ex) {
             Logger.Error("类转换失败,jsonStr：" + object.toString());
             ex.printStackTrace();
         }

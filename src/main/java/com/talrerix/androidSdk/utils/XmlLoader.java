@@ -37,14 +37,14 @@ public class XmlLoader {
      * 获得节点值
      */
     public String GetTagName(String tagName) {
+        // Each lookup reads the file again, so it starts from the top of the document.
+        loadXml(_context, _fileName);
         // An unloaded file gives "" for every tag, the same value as a missing tag.
         if (_parser == null)
             return "";
         try {
             int event = 0;
             event = _parser.getEventType();
-            // The parser is never reset, so each lookup continues from where the last one stopped,
-            // and a tag earlier in the file is not found again.
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
                     case XmlPullParser.START_TAG:// 文档元素开始
@@ -93,10 +93,9 @@ public class XmlLoader {
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         try {
-            // ready() can be false before the end of the stream, so the read can stop early and
-            // return partial XML.
-            while (reader.ready()) {
-                sb.append(reader.readLine());
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
             reader.close();
         } catch (IOException e) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.mellanex.popstar.MainActivity;
 import com.mellanex.popstar.TestServer;
 import com.talrerix.androidSdk.core.DbAndroid;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class MimoTest {
 
     @Before
     public void start() throws Exception {
+        field("isVideoReloaded").set(null, false); // an earlier test's pending retry went with its looper
         server = forConvert();
         game = startGame().get();
         assertTrue(Mimo.isInitSuccess);
@@ -39,10 +43,14 @@ public class MimoTest {
         server.stop();
     }
 
-    private static ViewGroup container(String name) throws Exception {
+    private static java.lang.reflect.Field field(String name) throws Exception {
         java.lang.reflect.Field f = Mimo.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (ViewGroup) f.get(null);
+        return f;
+    }
+
+    private static ViewGroup container(String name) throws Exception {
+        return (ViewGroup) field(name).get(null);
     }
 
     private static void idle() {
@@ -87,11 +95,18 @@ public class MimoTest {
         assertEquals("refused within a minute", before, content.getChildCount());
     }
 
+    private static long videoLoads() {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.equals("loadMediaAd begin")).count();
+    }
+
     @Test
-    public void rewardVideoIsNeverReadyInThisBuild() {
-        send(PlatformMsgType.ShowVideo);
+    public void rewardVideoIsPreloadedAtStartAndEachFailedLoadRetries() {
+        assertEquals(1, videoLoads());
+        send(PlatformMsgType.ShowVideo); // VIDEO_POS is empty, so every load fails here
         assertEquals("视频暂未准备好", ShadowToast.getTextOfLatestToast());
         assertFalse(Mimo.isMediaPrepared());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("a retry 30 s after each failure", 3, videoLoads());
     }
 
     @Test

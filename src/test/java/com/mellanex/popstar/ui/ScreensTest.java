@@ -60,10 +60,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void admitPromptPlacesBackBelowTheStatusBarAndBackFinishes() {
-        GalrovelLockyMoneyAdmitPrompt page = Robolectric.buildActivity(GalrovelLockyMoneyAdmitPrompt.class).setup().get();
+    public void admitPromptLoadsItsPageAndPlacesBackBelowTheStatusBarAndBackFinishes() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GalrovelLockyMoneyAdmitPrompt.class)
+                .setData(android.net.Uri.parse(GalrovelLockyMoneyAdmitPrompt.YinSiXieYi));
+        GalrovelLockyMoneyAdmitPrompt page = Robolectric.buildActivity(GalrovelLockyMoneyAdmitPrompt.class, open).setup().get();
         Button back = page.findViewById(R.id.galrovel_luckymoney_back);
-        assertNotNull(page.findViewById(R.id.galrovel_luckymoney_webview));
+        assertEquals(GalrovelLockyMoneyAdmitPrompt.YinSiXieYi,
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.galrovel_luckymoney_webview)).getLastLoadedUrl());
         assertEquals(DeviceHelper.getStatusBarHeight(page) + 5, ((LinearLayout.LayoutParams) back.getLayoutParams()).topMargin);
         back.performClick();
         assertTrue(page.isFinishing());

@@ -17,6 +17,7 @@ import com.talrerix.androidSdk.plug.PlugInfo;
 import com.talrerix.androidSdk.plug.PlugStrategyManager;
 import com.talrerix.androidSdk.type.CallbackResultInfo;
 import com.talrerix.androidSdk.type.LoginResultInfo;
+import com.talrerix.androidSdk.utils.XmlLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class DbAndroidTest {
     }
 
     @Test
-    public void aPlugWithNoEntryIsPassedOverAndNoWaitingPlugFreesThemAll() throws Exception {
+    public void aPlugWithNoEntryIsPassedOverAndNoWaitingPlugFreesThemAllAndFailsThePay() throws Exception {
         SdkPlug none = load("payA"), some = load("payB");
         entry("payB", "gold60", "c2");
         DbAndroid.pay("gold60", callback);
@@ -127,7 +128,7 @@ public class DbAndroidTest {
         DbAndroid.pay("gold60", callback);
         assertEquals("nothing charged", 1, some.paid.size());
         assertTrue(none.info().getIsRecharge() && some.info().getIsRecharge());
-        assertTrue(results.isEmpty());
+        assertEquals(ResultType.Fail, ((CallbackResultInfo) results.get(0)).get_resultType());
     }
 
     @Test
@@ -209,5 +210,8 @@ public class DbAndroidTest {
         assertTrue(DbAndroid.BillingMngr().GetAllPayInfo().isEmpty());
         assertEquals("1001", DbAndroid.GetGameId());
         assertEquals("2001", DbAndroid.GetGalrovelChannel());
+        XmlLoader xml = new XmlLoader(RuntimeEnvironment.getApplication(), "assets/GalrovelConfig.xml");
+        assertEquals("2001", xml.GetTagName("ChannelID"));
+        assertEquals("each lookup from the top", "1001", xml.GetTagName("GameID"));
     }
 }
