@@ -21,6 +21,7 @@ public class XmlLoader {
     private String _fileName;
 
     private XmlPullParser _parser;
+    private byte[] _buffer;
 
     /**
      * Set only when the parser was created, not when a tag was found.
@@ -37,12 +38,12 @@ public class XmlLoader {
      * 获得节点值
      */
     public String GetTagName(String tagName) {
-        // Each lookup reads the file again, so it starts from the top of the document.
-        loadXml(_context, _fileName);
         // An unloaded file gives "" for every tag, the same value as a missing tag.
         if (_parser == null)
             return "";
         try {
+            // Each lookup rewinds to the top of the document.
+            _parser.setInput(new ByteArrayInputStream(_buffer), "utf-8");
             int event = 0;
             event = _parser.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -75,8 +76,8 @@ public class XmlLoader {
             _parser = factory.newPullParser();// 获取pull解析器
             // Lines are joined with no newline between them, so whitespace that depends on line
             // breaks is lost.
-            byte[] buffer = xmlStr.getBytes();
-            ByteArrayInputStream byteFile = new ByteArrayInputStream(buffer);
+            _buffer = xmlStr.getBytes();
+            ByteArrayInputStream byteFile = new ByteArrayInputStream(_buffer);
             _parser.setInput(byteFile, "utf-8");
             _isLoad = true;
         } catch (XmlPullParserException ex) {
