@@ -74,7 +74,7 @@ public class Mimo {
     public static void init(Activity act) {
         mAct = act;
         // This stamps the start time, but the interstitial throttle in showInterstitial reads
-        // sLastInterstitialShowTime, not this field.
+        // sLastInterstitialCloseTime, not this field.
         ShowInterstitialAdTimer = System.currentTimeMillis();
         if (mInterstitialAdWorker == null) {
             mInterstitialAdWorker = new MMAdFullScreenInterstitial(act, INS_POS);
@@ -133,12 +133,12 @@ public class Mimo {
         }
     }
 
-    public static void renderInstance(Activity act,MMFullScreenInterstitialAd Ad){
+    public static void renderInstance(Activity act,MMFullScreenInterstitialAd ad){
 
-        if (Ad == null){
+        if (ad == null){
             return;
         }
-        Ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
+        ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             @Override
             public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 Log.e(TAG, "显示插屏广告");
@@ -161,7 +161,7 @@ public class Mimo {
                 Log.e(TAG, "关闭插屏广告");
                 // The one-minute throttle counts from close, not from show. Until the first close
                 // this stays 0, so the first request always passes.
-                sLastInterstitialShowTime = System.currentTimeMillis();
+                sLastInterstitialCloseTime = System.currentTimeMillis();
             }
 
             @Override
@@ -175,8 +175,8 @@ public class Mimo {
             }
 
         });
-        if(Ad != null){
-            Ad.showAd(act);
+        if(ad != null){
+            ad.showAd(act);
         }
 
     }
@@ -274,14 +274,14 @@ public class Mimo {
 
     private static MMAdFullScreenInterstitial mInterstitialAdWorker = null;
     private static MMFullScreenInterstitialAd mInterstitialAd = null;
-    private static long sLastInterstitialShowTime = 0;
+    private static long sLastInterstitialCloseTime = 0;
     private static MMAdBanner mBannerAd = null;
     private static ViewGroup bannerContainer = null;
     private static long mLastCloseBannertime = 0;
 
     private static MMAdRewardVideo mVideoAdWorker = null;
     private static MMRewardVideoAd mVideoAd = null;
-    private static boolean isVideoReloaded = false;
+    private static boolean isVideoReloadPending = false;
 
     private static void initMedia(Activity act) {
         log("begin initMedia");
@@ -397,19 +397,19 @@ public class Mimo {
 
 
     private static void reloadMediaAdDelay() {
-        log("reloadMediaAdDelay isVideoReloaded=" + isVideoReloaded);
-        // isVideoReloaded stays set while a 30-second retry is pending, so load errors do not stack
+        log("reloadMediaAdDelay isVideoReloadPending=" + isVideoReloadPending);
+        // isVideoReloadPending stays set while a 30-second retry is pending, so load errors do not stack
         // retries; the retry clears it when it runs.
-        if (isVideoReloaded) {
+        if (isVideoReloadPending) {
             return;
         }
-        isVideoReloaded = true;
+        isVideoReloadPending = true;
         // The retry is posted to the main looper, so loadMediaAd runs on the UI thread whatever
         // thread the error arrived on.
         new Handler((Looper.getMainLooper())).postDelayed(new Runnable() {
             @Override
             public void run() {
-                isVideoReloaded = false;
+                isVideoReloadPending = false;
                 loadMediaAd();
             }
         }, 30 * 1000);
@@ -421,7 +421,7 @@ public class Mimo {
 
         // This uses <= while showBanner uses <, so an interstitial exactly 60000 ms after close is
         // still refused.
-        if ((System.currentTimeMillis() - sLastInterstitialShowTime) <= (1000 * 60)) {
+        if ((System.currentTimeMillis() - sLastInterstitialCloseTime) <= (1000 * 60)) {
             log("距离上次插屏关闭不到一分钟!");
             return;
         }
@@ -600,16 +600,16 @@ public class Mimo {
 
         // The game's logic space is 320 by 480, and these ratios scale it to the decor view's
         // pixels. Example: a width of 1080 gives 3.375 px per logic unit.
-        double mDesity_W = mScreenWidth / 320.0;
-        double mDesity_H = mScreenHeight / 480.0;
+        double densityW = mScreenWidth / 320.0;
+        double densityH = mScreenHeight / 480.0;
 
         //convert logicX --> physicalX
-        final int X = (int)Math.floor(leftLogicX*mDesity_W);
+        final int X = (int)Math.floor(leftLogicX*densityW);
         // Top margin is measured from the bottom, because logic Y grows upward. Example: on a
         // 1920-high view with topLogicY 100, density 4.0 gives Y = 1920 - 400 = 1520.
-        final int Y = (int)Math.floor(mScreenHeight-topLogicY*mDesity_H);
-        final int W = (int)Math.ceil(widthLogicX*mDesity_W);
-        final int H = (int)Math.ceil(heightLogicX*mDesity_H);
+        final int Y = (int)Math.floor(mScreenHeight-topLogicY*densityH);
+        final int W = (int)Math.ceil(widthLogicX*densityW);
+        final int H = (int)Math.ceil(heightLogicX*densityH);
 
         activity.runOnUiThread(new Runnable() {
             @Override

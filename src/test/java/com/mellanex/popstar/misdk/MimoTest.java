@@ -32,7 +32,7 @@ public class MimoTest {
 
     @Before
     public void start() throws Exception {
-        field("isVideoReloaded").set(null, false); // an earlier test's pending retry went with its looper
+        field("isVideoReloadPending").set(null, false); // an earlier test's pending retry went with its looper
         server = forConvert();
         game = startGame().get();
         assertTrue(Mimo.isInitSuccess);
