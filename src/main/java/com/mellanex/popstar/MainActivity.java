@@ -24,11 +24,11 @@ public class MainActivity extends Cocos2dxActivity implements IDbAndroidAdaptati
         
         // Plugs are registered before DbAndroid.Activity().onCreate so that dispatching it can
         // reach both of them.
-        final PlugInfo infoConverSDK = new PlugInfo(null,"","", "",new ConvertSdkPlug());
-        DbAndroid.PlugMngr().RegisteredPlug(infoConverSDK);
+        final PlugInfo infoConvertSdk = new PlugInfo(null,"","", "",new ConvertSdkPlug());
+        DbAndroid.PlugMngr().RegisteredPlug(infoConvertSdk);
         
-        final PlugInfo infoHelloWorld = new PlugInfo(null,"","", "",new DefaultPlug());
-        DbAndroid.PlugMngr().RegisteredPlug(infoHelloWorld);
+        final PlugInfo infoDefaultPlug = new PlugInfo(null,"","", "",new DefaultPlug());
+        DbAndroid.PlugMngr().RegisteredPlug(infoDefaultPlug);
         
         DbAndroid.Activity().onCreate(this,savedInstanceState);
     }

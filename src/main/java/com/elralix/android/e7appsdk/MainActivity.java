@@ -24,13 +24,13 @@ public class MainActivity extends Activity {
     public void test(View view) {
         new WebTaskHandler(this, new WebTask() {
             @Override
-            public void doTask(String url, String html) {
+            public void doTask(String html, String url) {
                 E7Log.v(TAG, "OK1");
             }
         }).execute(WebParamsMapBuilder.buildParams("http://www.163.com", ""));
         new WebTaskHandler(this, new WebTask() {
             @Override
-            public void doTask(String url, String html) {
+            public void doTask(String html, String url) {
                 E7Log.v(TAG, "OK1");
             }
         }).execute(WebParamsMapBuilder.buildParams("http://www.163.com", ""));

@@ -40,7 +40,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class ConvertSdkPlug extends PlugBase {
 	
-	private boolean isButton=true;
+	private boolean isCommitEnabled=true;
 	private Dialog dialog = null;
 	
 	@Override
@@ -111,12 +111,12 @@ public class ConvertSdkPlug extends PlugBase {
 	    int closeBtnid=com.talrerix.androidSdk.utils.Utils.getResByID(_activity, "call_phone_closeBtn","id");
 	    Button closeBut=(Button)layout.findViewById(closeBtnid);
 	    
-	    int phoneViewid=com.talrerix.androidSdk.utils.Utils.getResByID(_activity, "call_phone_phoneView","id");
-	    final EditText phoneView=(EditText)layout.findViewById(phoneViewid);
+	    int codeViewId=com.talrerix.androidSdk.utils.Utils.getResByID(_activity, "call_phone_phoneView","id");
+	    final EditText codeView=(EditText)layout.findViewById(codeViewId);
 	    
 	    int commitBtnid=com.talrerix.androidSdk.utils.Utils.getResByID(_activity, "call_phone_commitBtn","id");
 	    Button commitBtn=(Button)layout.findViewById(commitBtnid);
-	    View.OnClickListener l = new View.OnClickListener() {
+	    View.OnClickListener clickListener = new View.OnClickListener() {
 	     
 	             @Override
 	             public void onClick(View v) {
@@ -128,10 +128,10 @@ public class ConvertSdkPlug extends PlugBase {
 	                      dialog.dismiss( );
 	                 }
 	                 if ( v.getId( ) == commitBtnid) {
-	                	 // isButton blocks a second submission while a request is pending; every
+	                	 // isCommitEnabled blocks a second submission while a request is pending; every
 	                	 // result path in senddata sets it back to true.
-	                	 if(!isButton) return;
-	                     String inData = phoneView.getText().toString().trim();
+	                	 if(!isCommitEnabled) return;
+	                     String inData = codeView.getText().toString().trim();
 	                     if(inData.equals("")){
 	                    	 ShowToast("兑换码不能为空!");
 	                    	 return;
@@ -149,21 +149,21 @@ public class ConvertSdkPlug extends PlugBase {
 	                     }
 	                     // The input is cleared and further clicks are locked before sending; a
 	                     // thrown exception unlocks them again.
-	                     isButton=false;
-	                     phoneView.setText("");
+	                     isCommitEnabled=false;
+	                     codeView.setText("");
 	                     try
 	                     {
 	                    	 senddata(inData);
 	                     }catch (Exception e) {
 	                    	 Log.w("popstar2017", String.valueOf(e.getMessage()));
-	                    	 isButton=true;
+	                    	 isCommitEnabled=true;
 							 ShowToast("功能错误，请检查是否允许App相应权限！");
 	                     }
 	                 }
 	             }
 	     };
-	     commitBtn.setOnClickListener (l);
-	     closeBut.setOnClickListener (l);
+	     commitBtn.setOnClickListener (clickListener);
+	     closeBut.setOnClickListener (clickListener);
 	    
 	    
 	    
@@ -227,7 +227,7 @@ public class ConvertSdkPlug extends PlugBase {
 				} 
 				 catch (Exception e) {
 					ShowToast("网络错误，请稍后重试!");
-					isButton=true;
+					isCommitEnabled=true;
 					return;
 				} 
 				 
@@ -235,19 +235,19 @@ public class ConvertSdkPlug extends PlugBase {
 				 // count awarded.
 				 if(ret==0){
 					 ShowToast("兑换码无效!");
-					 isButton=true;
+					 isCommitEnabled=true;
 					 return;
 				 }
 				 if(ret ==-1){
 					 ShowToast("兑换码验证失败!");
-					 isButton=true;
+					 isCommitEnabled=true;
 					 return;
 				 }
 				 dialog.dismiss( );
 				 // The count is offset by 1000 before being sent, e.g. 5 stars is sent as 1005.
 				 GalrovelJNI.sendMessage(ret+1000);
 				 ShowToast("恭喜您，获得" +ret+ "个幸运星!!!");
-				 isButton=true;
+				 isCommitEnabled=true;
 			 }
 		});
 	 }
@@ -260,25 +260,25 @@ public class ConvertSdkPlug extends PlugBase {
 			 value = Integer.parseInt(inData);
 		 } catch (Exception e) {
 			 ShowToast("网络错误，请稍后重试!");
-			 isButton=true;
+			 isCommitEnabled=true;
 			 return;
 		 }
 		 // Negative values are reported as network errors and 0 as a used or wrong code, unlike
 		 // senddata, which treats only -1 specially.
 		 if(value < 0){
 			 ShowToast("网络错误，请稍后重试!");	
-			 isButton=true;
+			 isCommitEnabled=true;
 			 return;
 		 }
 		 if(value==0){
 			 ShowToast("兑换码错误或已被使用!");
-			 isButton=true;
+			 isCommitEnabled=true;
 			 return;
 		 }
 		 dialog.dismiss( );
 		 GalrovelJNI.sendMessage(value+1000);
 		 ShowToast("恭喜您，获得" +value+ "个幸运星!!!");	
-		 isButton=true;
+		 isCommitEnabled=true;
 	 }
 	 
 	 public String postData(String posturl, String para) throws Exception

@@ -49,14 +49,14 @@ public class GalrovelLockyMoneyAdmitPrompt extends Activity {
         }
         setContentView(id);
         int backId = IdentifierGetter.getIndentifier(GalrovelLockyMoneyAdmitPrompt.this, "galrovel_luckymoney_back", "id");
-        Button mButton1 = (Button) findViewById(backId);
+        Button backButton = (Button) findViewById(backId);
         // The cast assumes the button's parent in the layout is a LinearLayout.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mButton1.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) backButton.getLayoutParams();
         // Status bar height plus 5 pixels, keeping the button clear of the bar drawn over the
         // content.
         layoutParams.topMargin = DeviceHelper.getStatusBarHeight(this) + 5;
-        mButton1.requestLayout();
-        mButton1.setOnClickListener(new View.OnClickListener() {
+        backButton.requestLayout();
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -66,20 +66,20 @@ public class GalrovelLockyMoneyAdmitPrompt extends Activity {
         int[] realsize = getRealSize();
         int width = realsize[0];
         int height = realsize[1];
-        int WebId = IdentifierGetter.getIndentifier(GalrovelLockyMoneyAdmitPrompt.this, "galrovel_luckymoney_webview", "id");
-        WebView mWebView = (WebView) findViewById(WebId);
-        mWebView.setBackgroundColor(0x00000000);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-        mWebView.setVerticalScrollBarEnabled(false);
-        mWebView.setHorizontalScrollBarEnabled(false);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        int webViewId = IdentifierGetter.getIndentifier(GalrovelLockyMoneyAdmitPrompt.this, "galrovel_luckymoney_webview", "id");
+        WebView webView = (WebView) findViewById(webViewId);
+        webView.setBackgroundColor(0x00000000);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         sUrl = getIntent().getDataString();
         Log.i("webview", "url=" + sUrl);
         if (sUrl != null) {
-            mWebView.loadUrl(sUrl);
+            webView.loadUrl(sUrl);
         }
     }
 

@@ -26,7 +26,7 @@ public class GameSplashActivity extends Activity{
 
     private Button mAgeNotice;
     private Handler mHandler;
-    private Runnable mCloseView;
+    private Runnable mAfterSplash;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class GameSplashActivity extends Activity{
         });
 
         mHandler = new Handler();
-        mCloseView = new Runnable() {
+        mAfterSplash = new Runnable() {
             @Override
             public void run() {
                 afterShowSplash();
@@ -82,7 +82,7 @@ public class GameSplashActivity extends Activity{
         };
         // The privacy check runs 1000 ms after creation. The runnable stays queued on mHandler, so
         // it can still fire after the activity finishes unless it is removed.
-        mHandler.postDelayed(mCloseView, 1000);
+        mHandler.postDelayed(mAfterSplash, 1000);
 
     }
 

@@ -206,14 +206,14 @@ public abstract class PermissionCheckerActivity extends Activity {
 
         Log.i(TAG, "onRequestPermissionsFinished: grantedPermissions:"+grantedPermissions.size() + " deniedPermissions:"+deniedPermission.size());
 
-        String[] ne = getAppNecessaryPermissions();
-        // ne must not be null; a null necessary-permission list throws here.
-        for (int i = 0; i< ne.length;i++){
-            if (!deniedPermission.containsKey(ne[i])){
+        String[] necessaryPermissions = getAppNecessaryPermissions();
+        // necessaryPermissions must not be null; a null necessary-permission list throws here.
+        for (int i = 0; i< necessaryPermissions.length;i++){
+            if (!deniedPermission.containsKey(necessaryPermissions[i])){
                 continue;
             }
 
-            boolean shouldShow = deniedPermission.get(ne[i]);
+            boolean shouldShow = deniedPermission.get(necessaryPermissions[i]);
             if (shouldShow) {
                 mNotice.show();
             } else {

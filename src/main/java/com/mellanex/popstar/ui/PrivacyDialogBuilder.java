@@ -45,11 +45,11 @@ public class PrivacyDialogBuilder {
         spannableStringBuilder.setSpan(relativeSizeSpan, 0, 310,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        final Dialog galrovelIdChangeDialog = new Dialog(activity,
+        final Dialog privacyDialog = new Dialog(activity,
                 IdentifierGetter.getStyleIdentifier(activity, "galrovelDialogWindow"));
         // The dialog cannot be cancelled. It closes only through the agree button, and the
         // disagree button leaves it open.
-        galrovelIdChangeDialog.setCancelable(false);
+        privacyDialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(
                 IdentifierGetter.getLayoutIndentifier(activity, "galrovel_game_privacy_dialog"), null);
@@ -60,7 +60,7 @@ public class PrivacyDialogBuilder {
         agreeTv.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galrovelIdChangeDialog.dismiss();
+                privacyDialog.dismiss();
                 if(callback != null){
 					callback.userAgreesToPrivacyPolicy();
                 }
@@ -116,8 +116,8 @@ public class PrivacyDialogBuilder {
         dataTv.setMovementMethod(LinkMovementMethod.getInstance());
         dataTv.setText(spannableStringBuilder);
 
-        galrovelIdChangeDialog.setContentView(view);
-        galrovelIdChangeDialog.show();
+        privacyDialog.setContentView(view);
+        privacyDialog.show();
 
 		// Reported after show(), so the callback runs once the dialog has been requested to
 		// appear.

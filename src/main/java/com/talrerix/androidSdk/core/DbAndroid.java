@@ -32,12 +32,12 @@ public class DbAndroid {
 
 			// The cast throws if the activity does not implement IDbAndroidAdaptation; the null
 			// check only covers getActivity returning null.
-			IDbAndroidAdaptation _Activity = (IDbAndroidAdaptation) _activity.getActivity();
-			if (_Activity == null) {
+			IDbAndroidAdaptation adaptation = (IDbAndroidAdaptation) _activity.getActivity();
+			if (adaptation == null) {
 				Logger.Error("没有继承IDbAndroidAdaptation！！！！！");
 				return;
 			}
-			_Activity.onExecution(msg.what, msg.obj, msg.arg1);
+			adaptation.onExecution(msg.what, msg.obj, msg.arg1);
 		};
 	};
 
@@ -196,11 +196,11 @@ public class DbAndroid {
 	public static void SendPlatformMessage(int type, String prmes) {
 		// Unlike incoming messages, this calls the activity directly on the caller's thread.
 		Logger.Info("SendPlatformMessage:type:" + type + "prmes:" + prmes);
-		IDbAndroidAdaptation _Activity = (IDbAndroidAdaptation) _activity.getActivity();
-		if (_Activity == null) {
+		IDbAndroidAdaptation adaptation = (IDbAndroidAdaptation) _activity.getActivity();
+		if (adaptation == null) {
 			Logger.Error("没有继承IDbAndroidAdaptation！！！！！");
 			return;
 		}
-		_Activity.SendPlatformMessage(type, prmes);
+		adaptation.SendPlatformMessage(type, prmes);
 	}
 }

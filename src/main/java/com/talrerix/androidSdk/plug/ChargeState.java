@@ -61,13 +61,13 @@ public class ChargeState {
 					// back as a platform message.
 					_payParame = new ParameInfo((String) payParam, null);
 				}
-				PayInfo playInfo = DbAndroid.BillingMngr().GetPayInfo(plugInfo.get_Id(), _payParame.GetParmeStr());
-				if(playInfo != null)
+				PayInfo payInfo = DbAndroid.BillingMngr().GetPayInfo(plugInfo.get_Id(), _payParame.GetParmeStr());
+				if(payInfo != null)
 				{
 					// _premsType here is whatever the last startRecharge stored.
-					playInfo.set_premsType(_premsType);
-                    playInfo.set_rechargeType(rechargeType);
-					plugInfo.setPayInfo(playInfo);
+					payInfo.set_premsType(_premsType);
+                    payInfo.set_rechargeType(rechargeType);
+					plugInfo.setPayInfo(payInfo);
 					plugInfo.setIsRecharge(false);
 					plugInfo.GetPlugStrategy().startPay();
 				}
@@ -110,8 +110,8 @@ public class ChargeState {
 		{
 			_payParame = new ParameInfo((String) payParam, null);
 		}
-		PayInfo playInfo = DbAndroid.BillingMngr().GetPayInfo(plugInfo.get_Id(), _payParame.GetParmeStr());
-		if(playInfo == null)
+		PayInfo payInfo = DbAndroid.BillingMngr().GetPayInfo(plugInfo.get_Id(), _payParame.GetParmeStr());
+		if(payInfo == null)
 		{
 			Logger.Info("startRecharge no find payInfo:"+_payParame.GetParmeStr()+",plug:"+plugInfo.get_Id());
 			plugInfo.setIsRecharge(false);
@@ -119,9 +119,9 @@ public class ChargeState {
 			startRecharge(_payParame,rechargeType,premsType);
 			return;
 		}
-        playInfo.set_premsType(_premsType);
-        playInfo.set_rechargeType(rechargeType);
-		plugInfo.setPayInfo(playInfo);
+        payInfo.set_premsType(_premsType);
+        payInfo.set_rechargeType(rechargeType);
+		plugInfo.setPayInfo(payInfo);
 		plugInfo.setIsRecharge(false);
 		plugInfo.GetPlugStrategy().startPay();
 	}

@@ -44,8 +44,8 @@ public class PlugStrategyManager {
             Logger.Info("initPlugConfig");
             //读取插件配置文件plugConfig.json
             String jsonStr = EncryptHelper.DecryptDoNet(Utils.getAssetsFile(context, "plugConfig.json"), "YOUR_KEY");
-            JSONObject objectArray = new JSONObject(jsonStr);
-            JSONArray plugsArray = objectArray.getJSONArray("plugs");
+            JSONObject configObject = new JSONObject(jsonStr);
+            JSONArray plugsArray = configObject.getJSONArray("plugs");
             // An empty "plugs" array loads nothing and leaves the lists empty.
             if (plugsArray.length() > 0) {
                 for (int i = 0; i < plugsArray.length(); i++)
@@ -84,12 +84,12 @@ public class PlugStrategyManager {
             }
             // A class that does not implement IPlugStrategy throws ClassCastException here, which
             // skips this plug only.
-            IPlugStrategy itlf = (IPlugStrategy) classType.newInstance();
-            if (itlf == null) {
+            IPlugStrategy plugStrategy = (IPlugStrategy) classType.newInstance();
+            if (plugStrategy == null) {
                 Logger.Info("类转换失败：" + classname);
                 return;
             }
-            PlugInfo plugInfo = new PlugInfo(null, appid, appkey, "", itlf);
+            PlugInfo plugInfo = new PlugInfo(null, appid, appkey, "", plugStrategy);
             plugInfo.set_setId(id);
             plugInfo.set_appsecret(appsecret);
             plugInfo.set_channel(channel);
