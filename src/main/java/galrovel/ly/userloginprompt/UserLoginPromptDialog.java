@@ -31,7 +31,7 @@ public class UserLoginPromptDialog extends Dialog {
         View contentView = View.inflate(getContext(), R.layout.dialog_user_login_prompt, null);
         setContentView(contentView);
 
-        Button quitBtn = (Button) contentView.findViewById(R.id.dialog_user_login_quit);
+        Button quitBtn = contentView.findViewById(R.id.dialog_user_login_quit);
         quitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class UserLoginPromptDialog extends Dialog {
             }
         });
 
-        Button loginBtn = (Button) contentView.findViewById(R.id.dialog_user_login_gologin);
+        Button loginBtn = contentView.findViewById(R.id.dialog_user_login_gologin);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

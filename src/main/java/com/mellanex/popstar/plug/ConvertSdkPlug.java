@@ -109,13 +109,13 @@ public class ConvertSdkPlug extends PlugBase {
 	     
 	    // 为弹出框的相应按钮去添加处理事件
 	    int closeBtnid=com.talrerix.androidSdk.utils.Utils.getResByID(_activity, "call_phone_closeBtn","id");
-	    Button closeBut=(Button)layout.findViewById(closeBtnid);
+	    Button closeBut=layout.findViewById(closeBtnid);
 	    
 	    int codeViewId=com.talrerix.androidSdk.utils.Utils.getResByID(_activity, "call_phone_phoneView","id");
-	    final EditText codeView=(EditText)layout.findViewById(codeViewId);
+	    final EditText codeView=layout.findViewById(codeViewId);
 	    
 	    int commitBtnid=com.talrerix.androidSdk.utils.Utils.getResByID(_activity, "call_phone_commitBtn","id");
-	    Button commitBtn=(Button)layout.findViewById(commitBtnid);
+	    Button commitBtn=layout.findViewById(commitBtnid);
 	    View.OnClickListener clickListener = new View.OnClickListener() {
 	     
 	             @Override

@@ -33,7 +33,7 @@ public class GalrovelAgeNoticeDialog extends Dialog {
         // the callback.
         this.setCancelable(false);
 
-        ImageView closeButton = (ImageView) view.findViewById(R.id.eligible_close_iv);
+        ImageView closeButton = view.findViewById(R.id.eligible_close_iv);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,7 +46,7 @@ public class GalrovelAgeNoticeDialog extends Dialog {
             }
         });
 
-        TextView contentTextView = (TextView) view.findViewById(R.id.eligible_content_tv);
+        TextView contentTextView = view.findViewById(R.id.eligible_content_tv);
         contentTextView.setText(mText);
     }
 

@@ -49,7 +49,7 @@ public class GalrovelLockyMoneyAdmitPrompt extends Activity {
         }
         setContentView(id);
         int backId = IdentifierGetter.getIndentifier(GalrovelLockyMoneyAdmitPrompt.this, "galrovel_luckymoney_back", "id");
-        Button backButton = (Button) findViewById(backId);
+        Button backButton = findViewById(backId);
         // The cast assumes the button's parent in the layout is a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) backButton.getLayoutParams();
         // Status bar height plus 5 pixels, keeping the button clear of the bar drawn over the
@@ -67,7 +67,7 @@ public class GalrovelLockyMoneyAdmitPrompt extends Activity {
         int width = realsize[0];
         int height = realsize[1];
         int webViewId = IdentifierGetter.getIndentifier(GalrovelLockyMoneyAdmitPrompt.this, "galrovel_luckymoney_webview", "id");
-        WebView webView = (WebView) findViewById(webViewId);
+        WebView webView = findViewById(webViewId);
         webView.setBackgroundColor(0x00000000);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

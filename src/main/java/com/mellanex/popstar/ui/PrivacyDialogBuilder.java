@@ -56,7 +56,7 @@ public class PrivacyDialogBuilder {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        TextView agreeTv = (TextView) view.findViewById(IdentifierGetter.getIndentifier(activity, "agree_tv", "id"));
+        TextView agreeTv = view.findViewById(IdentifierGetter.getIndentifier(activity, "agree_tv", "id"));
         agreeTv.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class PrivacyDialogBuilder {
                 }
             }
         });
-        TextView disagreeTv = (TextView) view.findViewById(IdentifierGetter.getIndentifier(activity, "disagree_tv", "id"));
+        TextView disagreeTv = view.findViewById(IdentifierGetter.getIndentifier(activity, "disagree_tv", "id"));
         disagreeTv.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class PrivacyDialogBuilder {
             }
         });
 
-        TextView dataTv = (TextView) view.findViewById(IdentifierGetter.getIndentifier(activity, "description", "id"));
+        TextView dataTv = view.findViewById(IdentifierGetter.getIndentifier(activity, "description", "id"));
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0099CC"));
         // Offsets 57 to 63 and 50 to 56 are hard-coded positions inside data. Editing the text

@@ -75,7 +75,7 @@ public class Helper {
 			configInfo = XMLParser.paraserXML(in);
 		}
 
-		return (String) ((Map<String, String>) configInfo.get("infos"))
+		return ((Map<String, String>) configInfo.get("infos"))
 				.get("YUMI");
 
 	}
@@ -87,7 +87,7 @@ public class Helper {
 			return "000000";
 		}
 		Map<String, Object> config = XMLParser.paraserXML(in);
-		return (String) ((Map<String, String>) config.get("data"))
+		return ((Map<String, String>) config.get("data"))
 				.get("channel");
 	}
 
@@ -253,7 +253,7 @@ public class Helper {
 		}
 		Map<String, Object> config = XMLParser.paraserXML(in);
 
-		return (String) ((Map<String, String>) config.get("infos"))
+		return ((Map<String, String>) config.get("infos"))
 				.get("ChannelID");
 
 	}
@@ -270,7 +270,7 @@ public class Helper {
 		}
 		Map<String, Object> config = XMLParser.paraserXML(in);
 
-		return (String) ((Map<String, String>) config.get("infos"))
+		return ((Map<String, String>) config.get("infos"))
 				.get("GameID");
 	}
 
