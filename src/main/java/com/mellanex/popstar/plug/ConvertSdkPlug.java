@@ -203,10 +203,8 @@ public class ConvertSdkPlug extends PlugBase {
 	    return false;
 	}
 	
-	 private void senddata(String inputstr)
+	 private void senddata(final String code)
 	 {
-		 final String code = inputstr;
-		 
 		 System.out.println("--------code :"+code);
 		 
 		 ConvertSDK.getConvert(_activity, code, new   ConvertSDK.ConvertCallBack () {
@@ -292,10 +290,7 @@ public class ConvertSdkPlug extends PlugBase {
          // The payload goes as a single form field named "para".
          formparams.add(new BasicNameValuePair("para", para));
          
-         UrlEncodedFormEntity uefEntity;
-         
-         uefEntity = new UrlEncodedFormEntity(formparams);
-         httppost.setEntity(uefEntity);
+         httppost.setEntity(new UrlEncodedFormEntity(formparams));
          
          HttpResponse response = httpclient.execute(httppost);
          HttpEntity entity = response.getEntity();

@@ -81,8 +81,7 @@ public class Helper {
 	}
 
 	public static String getMMChannel(Context ctx) {
-		InputStream in = null;
-		in = readRawFile(ctx, "mmiap.xml");
+		InputStream in = readRawFile(ctx, "mmiap.xml");
 		if (in == null) {
 			return "000000";
 		}
@@ -205,18 +204,13 @@ public class Helper {
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-
-		NameValuePair pair = new BasicNameValuePair("para", para);
-		params.add(pair);
-		UrlEncodedFormEntity entityrequest = new UrlEncodedFormEntity(params);
-		post.setEntity(entityrequest);
+		params.add(new BasicNameValuePair("para", para));
+		post.setEntity(new UrlEncodedFormEntity(params));
 		HttpResponse response = client.execute(post);
 		HttpEntity entity = response.getEntity();
 
 		if (entity != null) {
-			InputStream instream = entity.getContent();
-			String result = convertStreamToString(instream);
-			return result.trim();
+			return convertStreamToString(entity.getContent()).trim();
 		}
 		return "";
 	}
@@ -284,8 +278,7 @@ public class Helper {
 		if (in == null) {
 			return null;
 		}
-		Map<String, Object> config = XMLParser.paraserXML(in);
-		return config;
+		return XMLParser.paraserXML(in);
 	}
 
 	public static boolean isCustomPhone(String rightBrand, String rightModel) {
@@ -311,8 +304,7 @@ public class Helper {
 		if (!imei.equals("")){
 			return imei;
 		}
-		String macAddress = getLocalMacAddress(ctx);
-		return macAddress;
+		return getLocalMacAddress(ctx);
 	}
 	
 	public static String getHttpTime(){

@@ -44,8 +44,7 @@ public class XmlLoader {
         try {
             // Each lookup rewinds to the top of the document.
             _parser.setInput(new ByteArrayInputStream(_buffer), "utf-8");
-            int event = 0;
-            event = _parser.getEventType();
+            int event = _parser.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
                     case XmlPullParser.START_TAG:// 文档元素开始

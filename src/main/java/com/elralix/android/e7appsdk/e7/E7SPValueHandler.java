@@ -33,7 +33,6 @@ public class E7SPValueHandler {
      */
     public static boolean isPollingEnabled(Context context, String date) {
         // The result for a date that was never set depends on SPValueHandler's default.
-        boolean isPollingEnabled = SPValueHandler.getBooleanParam(context, SP_FILE_NAME , KEY_IS_POLLING_ENABLED + date);
-        return isPollingEnabled;
+        return SPValueHandler.getBooleanParam(context, SP_FILE_NAME , KEY_IS_POLLING_ENABLED + date);
     }
 }

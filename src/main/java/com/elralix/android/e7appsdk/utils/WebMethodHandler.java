@@ -7,7 +7,6 @@ import com.elralix.android.e7appsdk.utils.others.APPConfig;
 
 import galrovel.ly.userloginprompt.UserLoginPromptDialog;
 
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -100,8 +99,7 @@ public class WebMethodHandler {
 			// Any status other than 200, including other 2xx codes, counts as ERROR and the body
 			// is not read.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				InputStream iputstream = response.getEntity().getContent();
-				return new ResultObject(OK, null, StreamParser.parseStream(iputstream));
+				return new ResultObject(OK, null, StreamParser.parseStream(response.getEntity().getContent()));
 			} else {
 				ResultObject result = new ResultObject(ERROR,
 						" http返回码：" + response.getStatusLine().getStatusCode(),
@@ -154,8 +152,7 @@ public class WebMethodHandler {
 			httpPost.setEntity(new StringEntity(content, APPConfig.getDefaultCharset()));
 			HttpResponse response = HttpClientHolder.getInstance().execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				InputStream iputstream = response.getEntity().getContent();
-				return new ResultObject(OK, null, StreamParser.parseStream(iputstream));
+				return new ResultObject(OK, null, StreamParser.parseStream(response.getEntity().getContent()));
 			} else {
 				ResultObject result = new ResultObject(ERROR,
 						" http返回码：" + response.getStatusLine().getStatusCode(),
@@ -197,8 +194,7 @@ public class WebMethodHandler {
 		try {
 			HttpResponse response = HttpClientHolder.getInstance().execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				InputStream iputstream = response.getEntity().getContent();
-				return new ResultObject(OK, null, StreamParser.parseStream(iputstream));
+				return new ResultObject(OK, null, StreamParser.parseStream(response.getEntity().getContent()));
 			} else {
 				ResultObject result = new ResultObject(ERROR,
 						" http返回码：" + response.getStatusLine().getStatusCode(),
