@@ -20,7 +20,7 @@ public class DeviceHelper
     {
     	// Cutout APIs (DisplayCutout, layoutInDisplayCutoutMode) exist only from API 28, so older
     	// devices skip this and get no insets listener.
-    	if (Build.VERSION.SDK_INT >= 28)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
     		Point point = new Point();
     		// getRealSize includes system bars, so sScreenHeight is the full physical height that

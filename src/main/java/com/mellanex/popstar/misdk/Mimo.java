@@ -83,7 +83,7 @@ public class Mimo {
         if (bannerContainer == null) {
 
             bannerContainer = new FrameLayout(act);
-            FrameLayout.LayoutParams fl =  new FrameLayout.LayoutParams(-2,-2);
+            FrameLayout.LayoutParams fl =  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
             fl.gravity = Gravity.BOTTOM|Gravity.CENTER;
             // The container is attached once at the bottom center, kept INVISIBLE, and reused by
             // every banner load after that.
@@ -186,7 +186,7 @@ public class Mimo {
         try {
             if(bannerContainer == null){
                 bannerContainer = new FrameLayout(act);
-                FrameLayout.LayoutParams fl =  new FrameLayout.LayoutParams(-2,-2);
+                FrameLayout.LayoutParams fl =  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
                 fl.gravity = Gravity.BOTTOM|Gravity.CENTER;
                 act.addContentView(bannerContainer,fl);
             }else{
@@ -406,7 +406,7 @@ public class Mimo {
         isVideoReloadPending = true;
         // The retry is posted to the main looper, so loadMediaAd runs on the UI thread whatever
         // thread the error arrived on.
-        new Handler((Looper.getMainLooper())).postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 isVideoReloadPending = false;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class GalrovelLockyMoneyAdmitPrompt extends Activity {
         int height = realsize[1];
         int webViewId = IdentifierGetter.getIndentifier(GalrovelLockyMoneyAdmitPrompt.this, "galrovel_luckymoney_webview", "id");
         WebView webView = findViewById(webViewId);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -140,7 +140,7 @@ public class GameSplashActivity extends Activity{
      * getPrivatePolicyIsPop call sees the new value.
      */
     public void setPrivatePolicyIsPop(boolean finished) {
-       SharedPreferences sp=this.getSharedPreferences("PrivatePolicy",0);
+       SharedPreferences sp=this.getSharedPreferences("PrivatePolicy",MODE_PRIVATE);
        SharedPreferences.Editor editor=sp.edit();
        editor.putBoolean("PrivatePolicyIsPop",finished);
        editor.commit();
@@ -150,7 +150,7 @@ public class GameSplashActivity extends Activity{
      * Defaults to false when the key was never written, as on a first launch.
      */
     public boolean getPrivatePolicyIsPop() {
-        SharedPreferences sp=this.getSharedPreferences("PrivatePolicy",0);
+        SharedPreferences sp=this.getSharedPreferences("PrivatePolicy",MODE_PRIVATE);
         return sp.getBoolean("PrivatePolicyIsPop",false);
     }
 

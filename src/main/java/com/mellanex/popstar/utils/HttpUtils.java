@@ -1,6 +1,7 @@
 package com.mellanex.popstar.utils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -20,7 +21,7 @@ public class HttpUtils {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			httpClient.getConnectionManager().shutdown();
 			
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				ok = true;
 			}
 			else{

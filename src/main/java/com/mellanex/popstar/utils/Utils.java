@@ -8,7 +8,7 @@ public class Utils {
 	public static int getResByID(Context context, String resPath, String type){
 		String pk = context.getPackageName();
 		return context.getResources()
-				.getIdentifier(resPath, type.toString(), pk);
+				.getIdentifier(resPath, type, pk);
 	}
 	
 	public static String decry(String str, String key) {
