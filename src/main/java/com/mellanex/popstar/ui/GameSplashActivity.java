@@ -36,10 +36,10 @@ public class GameSplashActivity extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Display-cutout mode exists only from API 28, hence the version guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowManager.LayoutParams q = getWindow().getAttributes();
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // notch mode
-            q.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            getWindow().setAttributes(q);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(attributes);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
@@ -57,12 +57,12 @@ public class GameSplashActivity extends Activity{
 
         // Fades the start hint between 20% and full opacity over 1.5 s, reversing forever so it
         // pulses.
-        Animation a = new AlphaAnimation(0.2f,1.0f);
-        a.setDuration(1500);
-        a.setRepeatCount(Animation.INFINITE);
-        a.setRepeatMode(Animation.REVERSE);
-        startgame.setAnimation(a);
-        a.start();
+        Animation pulse = new AlphaAnimation(0.2f,1.0f);
+        pulse.setDuration(1500);
+        pulse.setRepeatCount(Animation.INFINITE);
+        pulse.setRepeatMode(Animation.REVERSE);
+        startgame.setAnimation(pulse);
+        pulse.start();
 
         mAgeNotice=findViewById(R.id.btn_age_notice);
         mAgeNotice.setOnClickListener(new View.OnClickListener() {
