@@ -1,8 +1,8 @@
 package com.mellanex.popstar.utils;
 
 /**
- * Utils.decry / encry hide the code's own strings with RC4. By this project's rule those strings
- * are not decoded and no working cipher is written: both methods always throw.
+ * Utils.decry / encry hide the code's own strings with RC4. This build does not decode those
+ * strings and has no working cipher: both methods always throw.
  */
 public class RC4 {
 	public static String decry_RC4(String data, String key) {

@@ -1,8 +1,8 @@
 package com.talrerix.androidSdk.utils;
 
 /**
- * plugConfig.json and billingConfig.json are the code's own DES-encrypted resources. By this
- * project's rule they are not decoded and no working decoder is written: DecryptDoNet always
+ * plugConfig.json and billingConfig.json are the code's own DES-encrypted resources. This build
+ * does not decode them and has no working decoder: DecryptDoNet always
  * throws, so PlugStrategyManager and BillingManager log their failure and keep empty lists, and the
  * app registers its plugs in code.
  */
