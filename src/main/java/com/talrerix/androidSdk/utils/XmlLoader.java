@@ -75,9 +75,8 @@ public class XmlLoader {
             _parser = factory.newPullParser();// 获取pull解析器
             // Lines are joined with no newline between them, so whitespace that depends on line
             // breaks is lost.
+            // GetTagName hands these bytes to the parser at each lookup.
             _buffer = xmlStr.getBytes();
-            ByteArrayInputStream byteFile = new ByteArrayInputStream(_buffer);
-            _parser.setInput(byteFile, "utf-8");
             _isLoad = true;
         } catch (XmlPullParserException ex) {
             Logger.Info("配置加载失败:"+fileName+","+ex.getMessage());
